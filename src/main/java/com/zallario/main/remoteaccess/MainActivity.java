@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
             ListView scheduleListView = (ListView) findViewById(R.id.listView_schedule);
             scheduleListView.setAdapter(schadapter);
 
-            SettingsAdapter setadapter = new SettingsAdapter(this, settingsText, settingsImage);
+            ScheduleAdapter setadapter = new ScheduleAdapter(this, settingsText, settingsImage);
             ListView settingsListView = (ListView) findViewById(R.id.listView_settings);
             settingsListView.setAdapter(setadapter);
 
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
     private void getActivePhoneFromFile() {
         int index = 0;
         ArrayList<String> tempArrayList=new ArrayList<String>();
-        String[] array;
+        ArrayList<String> array;
 
         // getDir creates the directory when absent, so the repeat call below only reports the
         // result.

@@ -1,5 +1,6 @@
 package com.zallario.main.remoteaccess;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class ScheduleDurationActivity extends AppCompatActivity{
             public void onClick(View v) {
                 //RemoteAccessSchedule command: "hold open: mm/dd/yy hh:mm - mm/dd/yy hh:mm"
                 String command = "hold open: " + getDate(datepicker_start)+ " " +getTime(timepicker_start) +" - "+getDate(datepicker_end)+" " + getTime(timepicker_end);
-                sendSMSMessage(MainActivity.activePhoneNumber, command);
+                sendSMSMessage(ScheduleDurationActivity.this, MainActivity.activePhoneNumber, command);
                 finish();
             }
         });
@@ -127,7 +128,7 @@ public class ScheduleDurationActivity extends AppCompatActivity{
         return mon + '/' +day + '/' + year.substring(2, 4);
     }
 
-    private String getTime(TimePicker timepicker){
+    static String getTime(TimePicker timepicker){
         //Formats time into string usable in phone sms
         String hrs = String.valueOf(timepicker.getCurrentHour());
         String min = String.valueOf(timepicker.getCurrentMinute());
@@ -215,12 +216,12 @@ public class ScheduleDurationActivity extends AppCompatActivity{
      * Opens the messaging app with the number and body filled in; the user still has to send the
      * message.
      */
-    private void sendSMSMessage(String phoneNumber, String messageToSend){
+    static void sendSMSMessage(Context context, String phoneNumber, String messageToSend){
         Intent sendintent = new Intent(Intent.ACTION_VIEW,Uri.fromParts("sms", phoneNumber, null));
         sendintent.setType("vnd.android-dir/mms-sms");
         sendintent.putExtra("address", phoneNumber);
         sendintent.putExtra("sms_body", messageToSend);
         sendintent.putExtra("exit_on_sent", true);
-        startActivity(sendintent);
+        context.startActivity(sendintent);
     }
 }
