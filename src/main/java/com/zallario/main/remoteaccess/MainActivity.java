@@ -476,10 +476,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (message.contains("keycode")) {
             if (message.contains("duration")) {
-                // Keycode must be exactly 4 digits and duration at most 3 digits and not "0",
+                // Keycode must be exactly 4 digits and duration 1 to 3 digits and not "0",
                 // giving the 1 to 999 hour range in the prompt.
                 if (!TextUtils.isEmpty(firstText) && TextUtils.isDigitsOnly(firstText) && firstText.length() == 4 &&
-                        (TextUtils.isDigitsOnly(secondText) && secondText.length() <= 3) && !secondText.equals("0")) {
+                        (!TextUtils.isEmpty(secondText) && TextUtils.isDigitsOnly(secondText) && secondText.length() <= 3) && !secondText.equals("0")) {
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                 }
                 else {
