@@ -50,6 +50,14 @@ public abstract class AppTestBase {
         list.performItemClick(null, position, position);
     }
 
+    /** Clicks a row that opens another screen, checks which one, and starts it. */
+    static <T extends Activity> T startFromRow(Activity from, int listId, int position, Class<T> type) {
+        clickRow(from, listId, position);
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
     static String rowText(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         View row = list.getAdapter().getView(position, null, list);

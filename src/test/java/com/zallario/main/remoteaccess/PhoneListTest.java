@@ -20,11 +20,9 @@ import java.util.List;
 public class PhoneListTest extends AppTestBase {
     static PhoneListActivity openList() {
         MainActivity main = startMain();
-        clickRow(main, R.id.listView_settings, 9);
-        Intent intent = nextStarted(main);
-        assertEquals(PhoneListActivity.class.getName(), intent.getComponent().getClassName());
+        PhoneListActivity list = startFromRow(main, R.id.listView_settings, 9, PhoneListActivity.class);
         assertTrue(main.isFinishing());
-        return start(PhoneListActivity.class, intent);
+        return list;
     }
 
     /** Types into the open unit dialog and tells whether OK is enabled. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
@@ -19,10 +18,7 @@ import java.util.List;
 
 public class ScheduleTest extends AppTestBase {
     static ScheduleDurationActivity openDuration(MainActivity main) {
-        clickRow(main, R.id.listView_schedule, 0);
-        Intent intent = nextStarted(main);
-        assertEquals(ScheduleDurationActivity.class.getName(), intent.getComponent().getClassName());
-        return start(ScheduleDurationActivity.class, intent);
+        return startFromRow(main, R.id.listView_schedule, 0, ScheduleDurationActivity.class);
     }
 
     static void setTime(TimePicker picker, int hour, int minute) {
@@ -100,11 +96,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     static ScheduleWeeklyActivity openWeekly(int record, int[] days) {
-        MainActivity main = startMain();
-        clickRow(main, R.id.listView_schedule, 1);
-        Intent intent = nextStarted(main);
-        assertEquals(ScheduleWeeklyActivity.class.getName(), intent.getComponent().getClassName());
-        ScheduleWeeklyActivity activity = start(ScheduleWeeklyActivity.class, intent);
+        ScheduleWeeklyActivity activity = startFromRow(startMain(), R.id.listView_schedule, 1, ScheduleWeeklyActivity.class);
         ((NumberPicker) activity.findViewById(R.id.numberPicker_record)).setValue(record);
         for (int day : days) activity.findViewById(day).performClick();
         return activity;
