@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     private static File filePath;                                               // file path of directory
     public static File userIDfile;                                              // file path with file
 
-    private static ImageButton button_open, button_hold, button_release, button_log;
+    private ImageButton button_open, button_hold, button_release, button_log;
 
     String returnMsg = "";
 
@@ -580,6 +580,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void fetchSMSInbox(String phoneNumber) {
+        Cursor cur = null;
         try {
             // Inbox addresses are matched with a leading "+", e.g. "15555550123" is looked up as
             // "+15555550123".
@@ -589,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
             String[] projection = new String[] { "_id", "thread_id", "address", "person", "date", "body", "type" };
 
             ContentResolver cr = getContentResolver();
-            Cursor cur = cr.query(uri, projection, "address=?", phone, null);
+            cur = cr.query(uri, projection, "address=?", phone, null);
 
             String[] column = new String[] { "address", "person", "date", "body", "type" };
             if (cur.getCount() > 0) {
@@ -608,6 +609,9 @@ public class MainActivity extends AppCompatActivity {
         }
         catch (Exception ex) {
             Toast.makeText(MainActivity.this,ex.toString(), Toast.LENGTH_LONG).show();
+        }
+        finally {
+            if (cur != null) cur.close();
         }
     }
 

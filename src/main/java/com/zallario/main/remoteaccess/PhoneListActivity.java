@@ -35,8 +35,8 @@ public class PhoneListActivity extends AppCompatActivity {
     ArrayList<String> phoneListSubText = new ArrayList<>();
     File userIDfile = MainActivity.userIDfile;
     PhonelistAdapter phoneAdapter;
-    private static Button button_back;
-    private static Button button_add;
+    private Button button_back;
+    private Button button_add;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +144,8 @@ public class PhoneListActivity extends AppCompatActivity {
 
     /**
      * Builds one "unitID,phone,true|false" line per entry. With checkBox true the flag comes from
-     * each row's radio button; with false only index 0 is marked true. getChildAt returns only
-     * rows that are currently laid out, so the true path relies on every entry having a visible
-     * row.
+     * the adapter's selected row, which also covers rows scrolled off screen; with false only index
+     * 0 is marked true.
      */
     private ArrayList<String> combinePhoneList(boolean checkBox){
         ListView phoneListView = (ListView)findViewById(R.id.listView_phonelist);
@@ -156,9 +155,8 @@ public class PhoneListActivity extends AppCompatActivity {
         //enter with false for when Listview is no longer availible
         for (String item: phoneListText) {
             if(checkBox) {
-                RadioButton rb = (RadioButton) phoneListView.getChildAt(index).findViewById(R.id.phonelist_row_radio);
                 //Add true or false to String
-                if (rb.isChecked())
+                if (index == phoneAdapter.selected)
                     temp.add(item + "," + phoneListSubText.get(index) + "," + "true");
                 else temp.add(item + "," + phoneListSubText.get(index) + "," + "false");
             }

@@ -20,7 +20,7 @@ public class PhonelistAdapter extends BaseAdapter {
     /**
      * Position 0 is selected by default until a radio button is tapped.
      */
-    private int selected = 0;
+    int selected = 0;
 
     public PhonelistAdapter(Context context, ArrayList<String> text, ArrayList<String> subtext){
         mContext = context;

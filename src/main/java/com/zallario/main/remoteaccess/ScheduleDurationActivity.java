@@ -17,8 +17,8 @@ import java.util.Calendar;
  * to the active phone number.
  */
 public class ScheduleDurationActivity extends AppCompatActivity{
-    private static Button button_cancel;
-    private static Button button_send;
+    private Button button_cancel;
+    private Button button_send;
     private DatePicker datepicker_start;
     private DatePicker datepicker_end;
     private TimePicker timepicker_start;
@@ -104,11 +104,10 @@ public class ScheduleDurationActivity extends AppCompatActivity{
         int currentMinuteStart = timepicker_start.getCurrentMinute();
         int currentHourStart = timepicker_start.getCurrentHour();
         int updatedMinuteEnd;
-        // Example: a start of 14:59 gives an end of 15:01. The hour goes up by 1 with no wrap past
-        // 23.
+        // Example: a start of 14:59 gives an end of 15:01, and 23:59 gives 00:01 on the next day.
         if(currentMinuteStart + 2 > 59) {
             updatedMinuteEnd = currentMinuteStart + 2 - 60;
-            int updatedHourEnd = currentHourStart + 1;
+            int updatedHourEnd = nextEndHour(currentHourStart);
             timepicker_end.setCurrentHour(updatedHourEnd);
         }
         else updatedMinuteEnd = currentMinuteStart + 2;
@@ -167,7 +166,7 @@ public class ScheduleDurationActivity extends AppCompatActivity{
                 if (currentDayEnd < currentDayStart) updatedDayEnd = currentDayStart;
             }
             if(currentMonthEnd == currentMonthStart){
-                if (currentDayEnd < currentDayStart) {
+                if (currentDayEnd <= currentDayStart) {
                     updatedDayEnd = currentDayStart;
                     checkSetTime();
                 }
@@ -177,10 +176,13 @@ public class ScheduleDurationActivity extends AppCompatActivity{
     }
 
     /**
-     * Keeps the end time at least 2 minutes after the start time when the end hour is not later
-     * than the start hour. Example: start 10:58, end 10:30 gives an end of 11:00.
+     * Keeps the end time at least 2 minutes after the start time when the end is not on a later day
+     * and the end hour is not later than the start hour. Example: start 10:58, end 10:30 gives an
+     * end of 11:00.
      */
     private void checkSetTime(){
+        if(datepicker_end.getYear() * 10000 + datepicker_end.getMonth() * 100 + datepicker_end.getDayOfMonth()
+                > datepicker_start.getYear() * 10000 + datepicker_start.getMonth() * 100 + datepicker_start.getDayOfMonth()) return;
         int currentHourStart = timepicker_start.getCurrentHour();
         int currentHourEnd = timepicker_end.getCurrentHour();
         int currentMinuteStart = timepicker_start.getCurrentMinute();
@@ -192,7 +194,7 @@ public class ScheduleDurationActivity extends AppCompatActivity{
             if(currentMinuteEnd < currentMinuteStart + 2){
                 if(currentMinuteStart + 2 > 59) {
                     updatedMinuteEnd = currentMinuteStart + 2 - 60;
-                    updatedHourEnd = currentHourStart + 1;
+                    updatedHourEnd = nextEndHour(currentHourStart);
                 }
                 else updatedMinuteEnd = currentMinuteStart + 2;
                 timepicker_end.setCurrentMinute(updatedMinuteEnd);
@@ -203,13 +205,24 @@ public class ScheduleDurationActivity extends AppCompatActivity{
             if(currentMinuteEnd < currentMinuteStart + 2){
                 if(currentMinuteStart + 2 > 59) {
                     updatedMinuteEnd = currentMinuteStart + 2 - 60;
-                    updatedHourEnd = currentHourStart + 1;
+                    updatedHourEnd = nextEndHour(currentHourStart);
                     timepicker_end.setCurrentHour(updatedHourEnd);
                 }
                 else updatedMinuteEnd = currentMinuteStart + 2;
                 timepicker_end.setCurrentMinute(updatedMinuteEnd);
             }
         }
+    }
+
+    /**
+     * The hour after hourStart; after 23 it is 0, and the end date moves to the day after the start.
+     */
+    private int nextEndHour(int hourStart){
+        if(hourStart < 23) return hourStart + 1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(datepicker_start.getYear(), datepicker_start.getMonth(), datepicker_start.getDayOfMonth() + 1);
+        datepicker_end.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+        return 0;
     }
 
     /**

@@ -18,8 +18,8 @@ public class ScheduleWeeklyActivity extends AppCompatActivity {
     private static final String[] dayNames = { "mon", "tue", "wed", "thu", "fri", "sat", "sun" };
     private static final int[] dayCheckBoxes = { R.id.checkBox_mon, R.id.checkBox_tue, R.id.checkBox_wed, R.id.checkBox_thu,
             R.id.checkBox_fri, R.id.checkBox_sat, R.id.checkBox_sun };
-    private static Button button_cancel;
-    private static Button button_send;
+    private Button button_cancel;
+    private Button button_send;
     private NumberPicker numberpicker_record;
     private TimePicker timepicker_start;
     private TimePicker timepicker_end;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,5 +113,24 @@ public class PhoneListTest extends AppTestBase {
         assertEquals("Phone Entry Unit: Gate2", rowText(main, R.id.listView_settings, 9));
         main.findViewById(R.id.btnOpen).performClick();
         assertSms(nextStarted(main), "15555550124", "open", true);
+    }
+
+    @Test
+    public void unitChosenInAScrolledLongListBecomesActive() throws Exception {
+        MainActivity main = startMain();
+        List<String> units = new ArrayList<>();
+        for (int i = 0; i < 20; i++) units.add("Gate" + i + ",155555501" + (10 + i) + "," + (i == 0));
+        Files.write(MainActivity.userIDfile.toPath(), units);
+        PhoneListActivity activity = startFromRow(main, R.id.listView_settings, 9, PhoneListActivity.class);
+        ListView list = list(activity);
+        list.setSelection(19);
+        idle();
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.phonelist_row_radio).performClick();
+        idle();
+        activity.findViewById(R.id.btn_phonelist_back).performClick();
+        assertTrue(activity.isFinishing());
+        units.set(0, "Gate0,15555550110,false");
+        units.set(19, "Gate19,15555550129,true");
+        assertEquals(units, unitFile());
     }
 }

@@ -61,6 +61,13 @@ public class ScheduleTest extends AppTestBase {
         endTime.setHour(14);
         assertEquals(15, (int) endTime.getHour());
         assertEquals(1, (int) endTime.getMinute());
+
+        endDate.updateDate(2026, 5, 16);
+        setTime(endTime, 9, 0);
+        assertEquals("a later day may end earlier in the day", 9, (int) endTime.getHour());
+        endDate.updateDate(2026, 5, 15);
+        assertEquals(15, (int) endTime.getHour());
+        assertEquals(1, (int) endTime.getMinute());
     }
 
     @Test
