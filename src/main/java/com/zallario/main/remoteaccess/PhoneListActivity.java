@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -148,7 +147,6 @@ public class PhoneListActivity extends AppCompatActivity {
      * 0 is marked true.
      */
     private ArrayList<String> combinePhoneList(boolean checkBox){
-        ListView phoneListView = (ListView)findViewById(R.id.listView_phonelist);
         ArrayList<String> temp = new ArrayList<String>();
         int index = 0;
         //Enter loop with true for when ListView listview is availible
