@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case 5:
-                        showScehduleRecordAlertDialog(alert, "Select record to be deleted.");
+                        showScheduleRecordAlertDialog(alert, "Select record to be deleted.");
                         break;
 
                     default:
@@ -568,10 +568,10 @@ public class MainActivity extends AppCompatActivity {
         else {
             array = phoneListActivity.loadPhoneList(userIDfile);
             for(String s : array) {
-                String[] temp1 = s.split(",");
-                if (temp1[2].contains("true")) {
-                    settingsText[9] = "Phone Entry Unit: " + temp1[0];
-                    activePhoneNumber = temp1[1];
+                String[] fields = s.split(",");
+                if (fields[2].contains("true")) {
+                    settingsText[9] = "Phone Entry Unit: " + fields[0];
+                    activePhoneNumber = fields[1];
                 }
                 index = index + 1;
             }
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
      * Offers weekly records 1 to 5 to clear; the click listeners below keep at least one box
      * ticked, so the command always names a record.
      */
-    private void showScehduleRecordAlertDialog (AlertDialog.Builder alert, final String message) {
+    private void showScheduleRecordAlertDialog (AlertDialog.Builder alert, final String message) {
         alert.setMessage(message);
 
         final CheckBox r1CheckBox = new CheckBox(this);

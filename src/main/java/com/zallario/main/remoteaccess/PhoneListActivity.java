@@ -142,17 +142,17 @@ public class PhoneListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one "unitID,phone,true|false" line per entry. With checkBox true the flag comes from
-     * the adapter's selected row, which also covers rows scrolled off screen; with false only index
-     * 0 is marked true.
+     * Builds one "unitID,phone,true|false" line per entry. With useSelection true the flag comes
+     * from the adapter's selected row, which also covers rows scrolled off screen; with false only
+     * index 0 is marked true.
      */
-    private ArrayList<String> combinePhoneList(boolean checkBox){
+    private ArrayList<String> combinePhoneList(boolean useSelection){
         ArrayList<String> temp = new ArrayList<String>();
         int index = 0;
         //Enter loop with true for when ListView listview is availible
         //enter with false for when Listview is no longer availible
         for (String item: phoneListText) {
-            if(checkBox) {
+            if(useSelection) {
                 //Add true or false to String
                 if (index == phoneAdapter.selected)
                     temp.add(item + "," + phoneListSubText.get(index) + "," + "true");
@@ -172,16 +172,16 @@ public class PhoneListActivity extends AppCompatActivity {
 
     /**
      * Reads lines in the "unitID,phone,flag" format written by combinePhoneList. The third field
-     * is ignored, and a line with no comma would make temp[1] throw.
+     * is ignored, and a line with no comma would make fields[1] throw.
      */
     private void splitPhoneList(ArrayList<String> combinedPhoneList){
         //pushes text for phone list into separate ArrayLists after retrieving from save file
         phoneListText.clear();
         phoneListSubText.clear();
         for(String s: combinedPhoneList){
-            String[] temp = s.split(",");
-            phoneListText.add(temp[0]);
-            phoneListSubText.add(temp[1]);
+            String[] fields = s.split(",");
+            phoneListText.add(fields[0]);
+            phoneListSubText.add(fields[1]);
         }
     }
 
