@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Joined with versionName in the About dialog, giving "Version 3.1.1".
      */
-    String versionCode = String.format("%s", 3);
+    String versionCode = "3";
     String versionName = "1.1";
 
     /**
@@ -541,18 +541,17 @@ public class MainActivity extends AppCompatActivity {
      * onCreate catch turns into a toast.
      */
     private void getActivePhoneFromFile() {
-        int index = 0;
         ArrayList<String> tempArrayList=new ArrayList<String>();
         ArrayList<String> array;
 
         // getDir creates the directory when absent, so the repeat call below only reports the
         // result.
-        filePath = getDir(PHONE_FILE_PATH, 0);
+        filePath = getDir(PHONE_FILE_PATH, MODE_PRIVATE);
         userIDfile = new File (filePath + PHONE_FILENAME);  // points to file full path
 
         if ( !filePath.exists() ) {
             Toast.makeText(this, filePath.toString() + " does not exist!", Toast.LENGTH_LONG).show();
-            filePath = getDir(PHONE_FILE_PATH, 0);
+            filePath = getDir(PHONE_FILE_PATH, MODE_PRIVATE);
             if ( filePath.exists() )
                 Toast.makeText(this, filePath.toString() + " created!", Toast.LENGTH_LONG).show();
         }
@@ -573,7 +572,6 @@ public class MainActivity extends AppCompatActivity {
                     settingsText[9] = "Phone Entry Unit: " + fields[0];
                     activePhoneNumber = fields[1];
                 }
-                index = index + 1;
             }
         }
     }
@@ -594,7 +592,6 @@ public class MainActivity extends AppCompatActivity {
 
             String[] column = new String[] { "address", "person", "date", "body", "type" };
             if (cur.getCount() > 0) {
-                String count = Integer.toString(cur.getCount());
                 String body;
                 String address;
                 while (cur.moveToNext()) {

@@ -2,6 +2,7 @@ package com.zallario.main.remoteaccess;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.ImageButton;
 import android.widget.TabHost;
 
@@ -14,7 +15,7 @@ import java.nio.file.Files;
 
 public class MainActivityTest extends AppTestBase {
     static File unitFile() {
-        return new File(RuntimeEnvironment.getApplication().getDir("Platinum", 0), "phone user.txt");
+        return new File(RuntimeEnvironment.getApplication().getDir("Platinum", Context.MODE_PRIVATE), "phone user.txt");
     }
 
     @Test

@@ -55,19 +55,19 @@ public class ScheduleTest extends AppTestBase {
 
         setTime(startTime, 8, 20);
         setTime(endTime, 8, 21);
-        assertEquals(8, (int) endTime.getHour());
-        assertEquals(22, (int) endTime.getMinute());
+        assertEquals(8, endTime.getHour());
+        assertEquals(22, endTime.getMinute());
         setTime(startTime, 14, 59);
         endTime.setHour(14);
-        assertEquals(15, (int) endTime.getHour());
-        assertEquals(1, (int) endTime.getMinute());
+        assertEquals(15, endTime.getHour());
+        assertEquals(1, endTime.getMinute());
 
         endDate.updateDate(2026, 5, 16);
         setTime(endTime, 9, 0);
-        assertEquals("a later day may end earlier in the day", 9, (int) endTime.getHour());
+        assertEquals("a later day may end earlier in the day", 9, endTime.getHour());
         endDate.updateDate(2026, 5, 15);
-        assertEquals(15, (int) endTime.getHour());
-        assertEquals(1, (int) endTime.getMinute());
+        assertEquals(15, endTime.getHour());
+        assertEquals(1, endTime.getMinute());
     }
 
     @Test
