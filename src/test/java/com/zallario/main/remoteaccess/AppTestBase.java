@@ -81,7 +81,7 @@ public abstract class AppTestBase {
     }
 
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static void press(AlertDialog dialog, int which) {
