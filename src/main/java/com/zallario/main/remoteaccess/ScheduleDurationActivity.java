@@ -166,12 +166,11 @@ public class ScheduleDurationActivity extends AppCompatActivity{
                 if (currentDayEnd < currentDayStart) updatedDayEnd = currentDayStart;
             }
             if(currentMonthEnd == currentMonthStart){
-                if (currentDayEnd <= currentDayStart) {
-                    updatedDayEnd = currentDayStart;
-                    checkSetTime();
-                }
+                if (currentDayEnd < currentDayStart) updatedDayEnd = currentDayStart;
             }
             datepicker_end.updateDate(updatedYearEnd,updatedMonthEnd,updatedDayEnd);
+            // The time is checked only after the end date is set, as it may move the end on a day.
+            if(currentMonthEnd == currentMonthStart && updatedDayEnd == currentDayStart) checkSetTime();
         }
     }
 

@@ -68,6 +68,12 @@ public class ScheduleTest extends AppTestBase {
         endDate.updateDate(2026, 5, 15);
         assertEquals(15, endTime.getHour());
         assertEquals(1, endTime.getMinute());
+
+        setTime(startTime, 23, 59);
+        endDate.updateDate(2026, 5, 15);
+        assertEquals("a start at 23:59 ends on the next day", 16, endDate.getDayOfMonth());
+        assertEquals(0, endTime.getHour());
+        assertEquals(1, endTime.getMinute());
     }
 
     @Test
