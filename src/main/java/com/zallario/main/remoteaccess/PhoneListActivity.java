@@ -144,27 +144,17 @@ public class PhoneListActivity extends AppCompatActivity {
     /**
      * Builds one "unitID,phone,true|false" line per entry. With useSelection true the flag comes
      * from the adapter's selected row, which also covers rows scrolled off screen; with false only
-     * index 0 is marked true.
+     * index 0 is marked true, as in the adapter's default selection.
      */
     private ArrayList<String> combinePhoneList(boolean useSelection){
         ArrayList<String> temp = new ArrayList<String>();
         int index = 0;
-        //Enter loop with true for when ListView listview is availible
-        //enter with false for when Listview is no longer availible
+        int selected = useSelection ? phoneAdapter.selected : 0;
         for (String item: phoneListText) {
-            if(useSelection) {
-                //Add true or false to String
-                if (index == phoneAdapter.selected)
-                    temp.add(item + "," + phoneListSubText.get(index) + "," + "true");
-                else temp.add(item + "," + phoneListSubText.get(index) + "," + "false");
-            }
-            else{
-                // Without live views the first entry is treated as the selected one, which matches
-                // the adapter's default selection.
-                if(index == 0)
-                    temp.add(item + "," + phoneListSubText.get(index) + "," + "true");
-                else temp.add(item + "," + phoneListSubText.get(index) + "," + "false");
-            }
+            //Add true or false to String
+            if (index == selected)
+                temp.add(item + "," + phoneListSubText.get(index) + "," + "true");
+            else temp.add(item + "," + phoneListSubText.get(index) + "," + "false");
             index++;
         }
         return temp;
